@@ -1,6 +1,7 @@
 package LanbeTix;
 
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Binary-tree match finder over the sliding window. son holds two child links per cyclic position,
@@ -61,6 +62,8 @@ public class BinTreeMatchFinder extends SlidingWindow {
     @Override
     public void reset() throws IOException {
         super.reset();
+        // Heads of an earlier stream would point into this one.
+        Arrays.fill(hash, 0);
         cyclicPos = 0;
         reduceOffsets(-1);
     }

@@ -129,8 +129,11 @@ class UsageLimiter implements UsageCounter {
             }
 
             if (isNewPeriod) {
-                // The reset is written at once, while commit still holds the lock.
-                writeState(0, formatDate(now));
+                // The reset is written at once, while commit still holds the lock, and state
+                // follows it, so that commit adds to the new period's count and date.
+                state.count = 0;
+                state.date = formatDate(now);
+                writeState(state.count, state.date);
                 return 0;
             } else {
                 return state.count;

@@ -1,0 +1,7 @@
+package LanbeTix;
+
+/**
+ * Base of the formula functions.
+ */
+public abstract class BaseFunction {
+}

@@ -1,0 +1,10 @@
+package LanbeTix;
+
+/**
+ * Counts uses and commits them.
+ */
+interface UsageCounter {
+    void increment();
+
+    void commit() throws EvaluationException;
+}
