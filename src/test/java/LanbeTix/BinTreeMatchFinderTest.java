@@ -12,6 +12,9 @@ import java.util.List;
 import java.util.Random;
 import org.junit.Test;
 
+/**
+ * The pairs that the match finder reports, over a sliding history and after a reset.
+ */
 public class BinTreeMatchFinderTest {
     private static final String SAMPLE = "abcabcabcabcxyzxyzabcabc hello hello hello world";
 

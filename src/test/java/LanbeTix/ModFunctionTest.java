@@ -5,6 +5,9 @@ import static org.junit.Assert.fail;
 
 import org.junit.Test;
 
+/**
+ * The mod function, its refusal and its fallbacks.
+ */
 public class ModFunctionTest {
     private final ModFunction mod = new ModFunction();
 

@@ -14,6 +14,9 @@ import java.sql.Types;
 import java.util.Arrays;
 import org.junit.Test;
 
+/**
+ * Round trips of result sets, nodes and values through the codec.
+ */
 public class ResultSerializerTest {
     private final ResultSerializer codec = new ResultSerializer();
 

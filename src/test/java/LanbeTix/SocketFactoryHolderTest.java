@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import javax.net.ssl.SSLSocketFactory;
 import org.junit.Test;
 
+/**
+ * When a held socket factory may be used again.
+ */
 public class SocketFactoryHolderTest {
     @Test
     public void reusesTheFactoryOnlyForItsFlagAndConfig() throws Exception {

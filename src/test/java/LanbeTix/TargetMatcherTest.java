@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
+/**
+ * Selecting entered objects by name, index and condition.
+ */
 public class TargetMatcherTest {
     private final TargetMatcher matcher = new TargetMatcher();
 

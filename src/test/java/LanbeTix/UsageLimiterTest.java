@@ -15,6 +15,9 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+/**
+ * The usage limit, its file and its periods.
+ */
 public class UsageLimiterTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
