@@ -42,10 +42,10 @@ public class BinTreeMatchFinder extends SlidingWindow {
         }
     }
 
-    public void setLevel(int ll) {
+    public void setLevel(int level) {
         // Levels above 2 use the 2/3/4-byte hash layout. Lower levels hash 2 bytes directly, with
         // no side tables.
-        this.btMode = ll > 2;
+        this.btMode = level > 2;
         if (btMode) {
             extraOffset = 0;
             minAvail = 4;
@@ -81,28 +81,29 @@ public class BinTreeMatchFinder extends SlidingWindow {
         }
     }
 
-    public boolean setup(int hs, int pos, int mc, int tail) {
-        if (hs > (0x3FFFFFFF - 256)) {
+    public boolean setup(int historySize, int keepBefore, int matchMaxLen, int keepAfter) {
+        if (historySize > (0x3FFFFFFF - 256)) {
             return false;
         }
 
-        // Caps the tree steps per position. For example, mc 273 gives 16 + 136 = 152.
-        cutValue = 16 + (mc >> 1);
-        super.create(hs + pos, mc + tail, (hs + pos + mc + tail) / 2 + 256);
-        matchMax = mc;
+        // Caps the tree steps per position. For example, matchMaxLen 273 gives 16 + 136 = 152.
+        cutValue = 16 + (matchMaxLen >> 1);
+        super.create(historySize + keepBefore, matchMaxLen + keepAfter,
+                (historySize + keepBefore + matchMaxLen + keepAfter) / 2 + 256);
+        matchMax = matchMaxLen;
 
-        // The cyclic window holds hs + 1 positions, with two son slots each.
-        int cs = hs + 1;
+        // The cyclic window holds historySize + 1 positions, with two son slots each.
+        int cs = historySize + 1;
         if (cyclicSize != cs) {
             cyclicSize = cs;
             son = new int[cyclicSize * 2];
         }
 
-        int hs2 = 1 << 16;
+        int newHashSize = 1 << 16;
         if (btMode) {
-            // Rounds hs - 1 to an all-ones mask, halves it and keeps at least 0xFFFF. For example,
-            // hs = 1<<22 gives mask 0x1FFFFF and size 0x200000 + 66560.
-            int v = hs - 1;
+            // Rounds historySize - 1 to an all-ones mask, halves it and keeps at least 0xFFFF. For
+            // example, historySize = 1<<22 gives mask 0x1FFFFF and size 0x200000 + 66560.
+            int v = historySize - 1;
             v |= (v >> 1);
             v |= (v >> 2);
             v |= (v >> 4);
@@ -115,12 +116,12 @@ public class BinTreeMatchFinder extends SlidingWindow {
 
             hashMask = v;
             v++;
-            hs2 = v + hashBase;
+            newHashSize = v + hashBase;
         }
 
         // The arrays are reallocated only when their size changes.
-        if (hs2 != hashSize) {
-            hashSize = hs2;
+        if (newHashSize != hashSize) {
+            hashSize = newHashSize;
             hash = new int[hashSize];
         }
 
@@ -150,7 +151,7 @@ public class BinTreeMatchFinder extends SlidingWindow {
         if (btMode) {
             int temp = crcTable[buffer[curOffset] & 0xFF] ^ (buffer[curOffset + 1] & 0xFF);
             h2 = temp & 1023;
-            temp ^= ((int)(buffer[curOffset + 2] & 0xFF)) << 8;
+            temp ^= (buffer[curOffset + 2] & 0xFF) << 8;
             h3 = temp & 65535;
             hv = (temp ^ (crcTable[buffer[curOffset + 3] & 0xFF] << 5)) & hashMask;
         } else {
@@ -215,9 +216,9 @@ public class BinTreeMatchFinder extends SlidingWindow {
 
             int delta = currentPos - curr;
             // Maps the distance back to a cyclic slot, wrapping below zero.
-            int cyclicPos = (delta <= this.cyclicPos) ? (this.cyclicPos - delta) : (this.cyclicPos - delta + cyclicSize);
+            int candidateSlot = (delta <= cyclicPos) ? (cyclicPos - delta) : (cyclicPos - delta + cyclicSize);
             int curBase = bufferOffset + curr;
-            int curPtr = (cyclicPos << 1);
+            int curPtr = candidateSlot << 1;
             // Both bounding subtrees share at least this many leading bytes with the current
             // position, so the comparison can skip them.
             int len = Math.min(len0, len1);
@@ -283,7 +284,7 @@ public class BinTreeMatchFinder extends SlidingWindow {
                 // The side heads are updated too, so a later getMatches sees the skipped
                 // positions.
                 hash[temp & 1023] = currentPos;
-                temp ^= ((int)(buffer[curOffset + 2] & 0xFF)) << 8;
+                temp ^= (buffer[curOffset + 2] & 0xFF) << 8;
                 hash[1024 + (temp & 0xFFFF)] = currentPos;
                 hv = (temp ^ (crcTable[buffer[curOffset + 3] & 0xFF] << 5)) & hashMask;
             } else {
@@ -303,9 +304,9 @@ public class BinTreeMatchFinder extends SlidingWindow {
                 }
 
                 int delta = currentPos - curr;
-                int cyclicPos = (delta <= this.cyclicPos) ? (this.cyclicPos - delta) : (this.cyclicPos - delta + cyclicSize);
+                int candidateSlot = (delta <= cyclicPos) ? (cyclicPos - delta) : (cyclicPos - delta + cyclicSize);
                 int curBase = bufferOffset + curr;
-                int curPtr = (cyclicPos << 1);
+                int curPtr = candidateSlot << 1;
                 int len = Math.min(len0, len1);
                 if (buffer[curBase + len] == buffer[curOffset + len]) {
                     while (++len != maxLen && buffer[curBase + len] == buffer[curOffset + len])
