@@ -41,7 +41,7 @@ public class ResultSerializer implements Serializer {
 
     @Override
     public ResultSet read(DataReader r) throws Exception {
-        int cid = r.readInt();
+        int id = r.readInt();
         boolean trusted = r.readBoolean();
         int idxLen = r.readInt();
         int[] idx = null;
@@ -61,7 +61,7 @@ public class ResultSerializer implements Serializer {
         }
         // The string and null arguments are not carried in the stream, so they come back as "" and
         // null whatever the written result set held.
-        MutableResultSet rs = ResultSetFactory.create(trusted, "", null, idx, refs, cid);
+        MutableResultSet rs = ResultSetFactory.create(trusted, "", null, idx, refs, id);
         int n = r.readInt();
         for (int i = 0; i < n; i++) {
             rs.add(readValue(r));
@@ -99,7 +99,7 @@ public class ResultSerializer implements Serializer {
     public Node readNode(DataReader r) throws Exception {
         boolean withHeader = r.readBoolean();
         int nodeId = r.readInt();
-        int ofs = r.readInt();
+        int offset = r.readInt();
         if (withHeader) {
             boolean trusted = r.readBoolean();
             NodeInfo info = null;
@@ -110,7 +110,7 @@ public class ResultSerializer implements Serializer {
             // The value count follows the header, the same order writeNode uses.
             int n = r.readInt();
             CursorNode node = new CursorNode(nodeId, trusted, info);
-            node.setOffset(ofs);
+            node.setOffset(offset);
             for (int i = 0; i < n; i++) {
                 node.add(readValue(r));
             }
@@ -118,7 +118,7 @@ public class ResultSerializer implements Serializer {
         } else {
             int n = r.readInt();
             PlainNode node = new PlainNode(nodeId, n);
-            node.setOffset(ofs);
+            node.setOffset(offset);
             for (int i = 0; i < n; i++) {
                 node.add(readValue(r));
             }
@@ -212,21 +212,17 @@ public class ResultSerializer implements Serializer {
         w.writeInt(d.getLogicalType());
         Object v = d.getValue();
         if (code == ColumnType.TypeCode.BYTE.code()) {
-            Byte b = (Byte) v;
-            w.writeInt(b.intValue());
+            w.writeInt(((Byte) v).intValue());
         } else if (code == ColumnType.TypeCode.SHORT.code()) {
-            Short s = (Short) v;
-            w.writeInt(s.intValue());
+            w.writeInt(((Short) v).intValue());
         } else if (code == ColumnType.TypeCode.INT.code()) {
             w.writeInt(((Integer) v).intValue());
         } else if (code == ColumnType.TypeCode.UNSIGNED_BYTE.code()) {
-            Byte b = (Byte) v;
             // The byte is widened without sign, so -1 is written as 255. The reader casts back to
             // byte, which restores -1.
-            w.writeInt(b.byteValue() & 255);
+            w.writeInt(((Byte) v).byteValue() & 255);
         } else if (code == ColumnType.TypeCode.UNSIGNED_SHORT.code()) {
-            Short s = (Short) v;
-            w.writeInt(s.shortValue() & 65535);
+            w.writeInt(((Short) v).shortValue() & 65535);
         } else if (code == ColumnType.TypeCode.LONG.code()) {
             w.writeLong(((Long) v).longValue());
         } else if (code == ColumnType.TypeCode.UNSIGNED_INT.code()) {
@@ -279,8 +275,8 @@ public class ResultSerializer implements Serializer {
         int code = r.readInt();
         // A null entry returns a Cell with a null value, not a Java null.
         if (code == -1) {
-            int log = r.readInt();
-            return new Cell(null, log, false);
+            int logicalType = r.readInt();
+            return new Cell(null, logicalType, false);
         }
         if (code == -2) {
             TypedValue tv = readType(r);
@@ -290,23 +286,23 @@ public class ResultSerializer implements Serializer {
             }
             return tv;
         }
-        int log = r.readInt();
+        int logicalType = r.readInt();
         if (code == ColumnType.TypeCode.BYTE.code()) {
-            return new Cell(Byte.valueOf((byte) r.readInt()), log, false);
+            return new Cell(Byte.valueOf((byte) r.readInt()), logicalType, false);
         } else if (code == ColumnType.TypeCode.SHORT.code()) {
-            return new Cell(Short.valueOf((short) r.readInt()), log, false);
+            return new Cell(Short.valueOf((short) r.readInt()), logicalType, false);
         } else if (code == ColumnType.TypeCode.INT.code()) {
-            return new Cell(Integer.valueOf(r.readInt()), log, false);
+            return new Cell(Integer.valueOf(r.readInt()), logicalType, false);
         } else if (code == ColumnType.TypeCode.LONG.code()) {
-            return new Cell(Long.valueOf(r.readLong()), log, false);
+            return new Cell(Long.valueOf(r.readLong()), logicalType, false);
         } else if (code == ColumnType.TypeCode.FLOAT.code()) {
-            return new Cell(Float.valueOf((float) r.readDouble()), log, false);
+            return new Cell(Float.valueOf((float) r.readDouble()), logicalType, false);
         } else if (code == ColumnType.TypeCode.DOUBLE.code()) {
-            return new Cell(Double.valueOf(r.readDouble()), log, false);
+            return new Cell(Double.valueOf(r.readDouble()), logicalType, false);
         } else if (code == ColumnType.TypeCode.STRING.code()) {
-            return new Cell(r.readString(), log, false);
+            return new Cell(r.readString(), logicalType, false);
         } else if (code == ColumnType.TypeCode.BOOLEAN.code()) {
-            return new Cell(Boolean.valueOf(r.readBoolean()), log, false);
+            return new Cell(Boolean.valueOf(r.readBoolean()), logicalType, false);
         } else if (code == ColumnType.TypeCode.DATETIME.code()) {
             int y = r.readShort();
             int mo = r.readByte();
@@ -334,26 +330,24 @@ public class ResultSerializer implements Serializer {
             }
             dt.setOffset(offH, offM, offS);
             dt.setKind(dtType);
-            return new Cell(dt, log, false);
+            return new Cell(dt, logicalType, false);
         } else if (code == ColumnType.TypeCode.DECIMAL.code()) {
             int scale = r.readInt();
-            byte[] data = r.readBytes();
-            BigInteger bi = new BigInteger(data);
-            return new Cell(new BigDecimal(bi, scale), log, false);
+            return new Cell(new BigDecimal(new BigInteger(r.readBytes()), scale), logicalType, false);
         } else if (code == ColumnType.TypeCode.BINARY.code()) {
-            return new Cell(r.readBytes(), log, false);
+            return new Cell(r.readBytes(), logicalType, false);
         } else if (code == ColumnType.TypeCode.RAW_TEXT.code()) {
-            return new Cell(RawText.parse(r.readString()), log, false);
+            return new Cell(RawText.parse(r.readString()), logicalType, false);
         } else if (code == ColumnType.TypeCode.UNSIGNED_BYTE.code()) {
-            return new Cell(Byte.valueOf((byte) r.readInt()), log, false);
+            return new Cell(Byte.valueOf((byte) r.readInt()), logicalType, false);
         } else if (code == ColumnType.TypeCode.UNSIGNED_SHORT.code()) {
-            return new Cell(Short.valueOf((short) r.readInt()), log, false);
+            return new Cell(Short.valueOf((short) r.readInt()), logicalType, false);
         } else if (code == ColumnType.TypeCode.UNSIGNED_INT.code()) {
-            return new Cell(Integer.valueOf((int) r.readLong()), log, false);
+            return new Cell(Integer.valueOf((int) r.readLong()), logicalType, false);
         } else if (code == ColumnType.TypeCode.UNSIGNED_LONG.code()) {
-            return new Cell(Long.valueOf(r.readLong()), log, false);
+            return new Cell(Long.valueOf(r.readLong()), logicalType, false);
         } else {
-            return new Cell(r.readString(), log, false);
+            return new Cell(r.readString(), logicalType, false);
         }
     }
 }
