@@ -13,7 +13,6 @@ class SocketFactoryHolder
 
     SocketFactoryHolder()
     {
-        super();
         this.socketFactory = null;
         this.config = null;
         this.secure = false;
@@ -28,7 +27,7 @@ class SocketFactoryHolder
     {
         // Config is compared by identity, so an equal but distinct config object forces a new
         // factory.
-        return this.socketFactory != null && this.secure == secure && this.config == config /* explicitly identity only */;
+        return this.socketFactory != null && this.secure == secure && this.config == config;
     }
 
     public void update(SSLSocketFactory socketFactory, boolean secure, SessionConfig config)

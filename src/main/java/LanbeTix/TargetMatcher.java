@@ -99,21 +99,21 @@ class TargetMatcher {
 
     // A name matches exactly or as the ":"-separated suffix of the object's name
     private boolean nameMatches(DbObject o, String filterName) {
-        TextBuffer p1 = new TextBuffer();
-        p1.appendPart(filterName);
-        if (p1.equals(o.getName())) {
+        TextBuffer filterText = new TextBuffer();
+        filterText.appendPart(filterName);
+        if (filterText.equals(o.getName())) {
             return true;
         }
 
-        TextBuffer p2 = new TextBuffer();
-        p2.append(o.getName());
-        TextBuffer query = new TextBuffer();
-        query.append(":");
-        query.append(p1.getText());
+        TextBuffer objectName = new TextBuffer();
+        objectName.append(o.getName());
+        TextBuffer suffix = new TextBuffer();
+        suffix.append(":");
+        suffix.append(filterText.getText());
         // The strict comparison needs at least one character before the ":". For example, "col"
         // matches "tbl:col" but not "tblcol".
-        if (query.length() < p2.length()) {
-            if (p2.endsWith(query.getText())) {
+        if (suffix.length() < objectName.length()) {
+            if (objectName.endsWith(suffix.getText())) {
                 return true;
             }
         }
